@@ -1,0 +1,5 @@
+// Stand-in for the Millennial Media ad request: it carries nothing.
+package com.millennialmedia.android;
+
+public class MMRequest {
+}

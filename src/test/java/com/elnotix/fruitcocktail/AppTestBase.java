@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app's screens as the app joins them, and turns System.exit into an exception. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
   private final List<Game> games = new ArrayList<>();
+  /** The last Game brought up, to drive its lifecycle. */
+  ActivityController<Game> gameController;
 
   @Before
   public void blockExit() {
@@ -59,13 +66,19 @@ public abstract class AppTestBase {
   }
 
   /** Creates the activity that the given one started last, as Android would. */
+  @SuppressWarnings("unchecked")
   <T extends Activity> T show(Class<T> type, Activity starter) {
     Intent intent = shadowOf(starter).getNextStartedActivity();
-    T activity = Robolectric.buildActivity(type, intent).setup().get();
-    if (activity instanceof Game) {
-      games.add((Game) activity);
+    ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+    if (type == Game.class) {
+      gameController = (ActivityController<Game>) controller;
+      games.add(gameController.get());
     }
-    return activity;
+    return controller.get();
+  }
+
+  static String text(Activity activity, int id) {
+    return ((TextView) activity.findViewById(id)).getText().toString();
   }
 
   static void tap(Activity activity, int id) {
@@ -76,8 +89,32 @@ public abstract class AppTestBase {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
 
+  /** Lets the app's time pass until the condition holds; the ad timer's thread runs meanwhile. */
+  static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    for (int step = 0; !condition.getAsBoolean(); step++) {
+      if (step == 2000) {
+        throw new AssertionError("the app never reached the expected state");
+      }
+      idle(10);
+      Thread.sleep(1);
+    }
+  }
+
+  /** Puts values in the fifteen reel cells, column by column as Game numbers them. */
+  static void setCells(Game game, int... values) throws ReflectiveOperationException {
+    for (int i = 0; i < values.length; i++) {
+      Field cell = Game.class.getDeclaredField("cellValue" + (i + 1));
+      cell.setInt(game, values[i]);
+    }
+  }
+
   /** The drawable resource a view shows as its background. */
   static int background(View view) {
     return shadowOf(view.getBackground()).getCreatedFromResId();
+  }
+
+  /** The drawable resource an image view shows. */
+  static int image(ImageView view) {
+    return shadowOf(view.getDrawable()).getCreatedFromResId();
   }
 }

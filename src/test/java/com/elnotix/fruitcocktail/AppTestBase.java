@@ -1,5 +1,6 @@
 package com.elnotix.fruitcocktail;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,6 +80,15 @@ public abstract class AppTestBase {
 
   static String text(Activity activity, int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();
+  }
+
+  /** Runs a step that ends the app's process (System.exit). */
+  static void expectExit(Runnable step) {
+    try {
+      step.run();
+      fail("the step should end the process");
+    } catch (SecurityException expected) {
+    }
   }
 
   static void tap(Activity activity, int id) {

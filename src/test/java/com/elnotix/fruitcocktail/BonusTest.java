@@ -2,7 +2,6 @@ package com.elnotix.fruitcocktail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -94,11 +93,7 @@ public class BonusTest extends AppTestBase {
     assertEquals(1000, prefs().getInt("imdex_win_bonus", 0));
 
     // Leaving the bonus ends the process; Android brings the slot screen back.
-    try {
-      controller.pause();
-      fail("Bonus.onPause ends the process");
-    } catch (SecurityException expected) {
-    }
+    expectExit(controller::pause);
     Game again = Robolectric.buildActivity(Game.class).setup().get();
     again.adTimer.cancel();
     assertEquals(1000, again.winAmount);

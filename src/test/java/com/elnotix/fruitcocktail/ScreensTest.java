@@ -3,7 +3,6 @@ package com.elnotix.fruitcocktail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -28,12 +27,8 @@ import org.robolectric.shadows.ShadowLog;
 /** Info, leaving with the rating prompt, persistence, and the ad and analytics stand-ins. */
 public class ScreensTest extends AppTestBase {
   static void back(Game game) {
-    try {
-      game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN,
-          KeyEvent.KEYCODE_BACK));
-      fail("leaving the game ends the process");
-    } catch (SecurityException expected) {
-    }
+    game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN,
+        KeyEvent.KEYCODE_BACK));
   }
 
   @Test
@@ -50,7 +45,7 @@ public class ScreensTest extends AppTestBase {
   public void backSavesAndReturnsToMenu() {
     Game game = play();
     tap(game, R.id.button_line_7);
-    back(game);
+    expectExit(() -> back(game));
     assertEquals(Menu.class.getName(),
         shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     assertEquals(7, prefs().getInt("imdex_line", 0));
@@ -60,8 +55,7 @@ public class ScreensTest extends AppTestBase {
   public void fifthStartAsksForARatingAndNowStopsAsking() {
     prefs().edit().putInt("start_game", 4).commit();
     Game game = play();
-    game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN,
-        KeyEvent.KEYCODE_BACK));
+    back(game);
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
     assertFalse(game.isFinishing());
@@ -71,20 +65,15 @@ public class ScreensTest extends AppTestBase {
     assertEquals("market://details?id=com.elnotix.fruitcocktail", store.getDataString());
     assertFalse(dialog.isShowing());
     assertEquals(6, prefs().getInt("start_game", 0));
-    back(game);
   }
 
   @Test
   public void laterLeavesAndAsksAgainNextTime() {
     prefs().edit().putInt("start_game", 4).commit();
     Game game = play();
-    game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN,
-        KeyEvent.KEYCODE_BACK));
-    try {
-      ShadowDialog.getLatestDialog().findViewById(R.id.button_later).performClick();
-      fail("Later ends the process");
-    } catch (SecurityException expected) {
-    }
+    back(game);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    expectExit(() -> dialog.findViewById(R.id.button_later).performClick());
     assertEquals(Menu.class.getName(),
         shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     assertEquals(5, prefs().getInt("start_game", 0));

@@ -66,6 +66,12 @@ public abstract class AppTestBase {
     return show(Game.class, menu);
   }
 
+  /** Plays with one line chosen and a win pending, as saved by an earlier start. */
+  Game gameWithWin(int win) {
+    prefs().edit().putInt("imdex_win", win).putInt("imdex_line", 1).commit();
+    return play();
+  }
+
   /** Creates the activity that the given one started last, as Android would. */
   @SuppressWarnings("unchecked")
   <T extends Activity> T show(Class<T> type, Activity starter) {

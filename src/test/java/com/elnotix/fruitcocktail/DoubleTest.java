@@ -7,11 +7,6 @@ import org.junit.Test;
 
 /** The card round that doubles a pending win. */
 public class DoubleTest extends AppTestBase {
-  Game gameWithWin(int win) {
-    prefs().edit().putInt("imdex_win", win).putInt("imdex_line", 1).commit();
-    return play();
-  }
-
   @Test
   public void higherCardDoublesAndSpinGoesBackToTheReels() {
     Game game = gameWithWin(10);

@@ -48,8 +48,7 @@ public class SlotTest extends AppTestBase {
     tap(game, R.id.button_line_9);
     assertEquals(3, game.selectedLines);
 
-    prefs().edit().putInt("imdex_win", 10).putInt("imdex_line", 1).commit();
-    game = play();
+    game = gameWithWin(10);
     tap(game, R.id.button_line_9);
     assertEquals(1, game.selectedLines);
   }
@@ -76,8 +75,7 @@ public class SlotTest extends AppTestBase {
     tap(game, R.id.button_bet);
     assertEquals(1, game.betLevel);
 
-    prefs().edit().putInt("imdex_win", 10).putInt("imdex_line", 1).commit();
-    game = play();
+    game = gameWithWin(10);
     tap(game, R.id.button_bet);
     assertEquals(1, game.betLevel);
   }
@@ -116,8 +114,7 @@ public class SlotTest extends AppTestBase {
 
   @Test
   public void spinCollectsAPendingWin() {
-    prefs().edit().putInt("imdex_win", 40).putInt("imdex_line", 1).commit();
-    Game game = play();
+    Game game = gameWithWin(40);
     tap(game, R.id.button_spin);
     assertEquals(290, game.credits);
     assertEquals("0", text(game, R.id.text_win));

@@ -838,8 +838,8 @@ public class Bonus extends Activity {
     
     void loadProgress() {
     	prefs = getSharedPreferences("game_result", MODE_PRIVATE);
-		// totalWin is not read back, so each visit starts from 0 and saveProgress overwrites the
-		// stored win. A missing bet total reads as 0, and every win then pays 0.
+		// A missing bet total reads as 0, and every win then pays 0.
+		totalWin = (prefs.getInt(keyWinBonus, 0));
 		betTotal = (prefs.getInt(keyBetTotal, 0));		
 		gameCount = (prefs.getInt(keyGameCount, 0)); }
 	

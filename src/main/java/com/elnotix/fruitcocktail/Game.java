@@ -2,6 +2,7 @@ package com.elnotix.fruitcocktail;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -548,8 +549,8 @@ protected void onCreate(Bundle savedInstanceState) {
     }
     
     refreshDisplay();
-    // Ad rotation starts at once and repeats every 30 seconds until the back key cancels the
-    // timer.
+    // Ad rotation starts at once and repeats every 30 seconds until the back key or onDestroy
+    // cancels the timer.
     startAdTimer();
 
   }
@@ -602,6 +603,8 @@ protected void onCreate(Bundle savedInstanceState) {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    adTimer.cancel();
+    soundPool.release();
   }
 
   public void addWin(int multiplier)
@@ -3478,7 +3481,10 @@ public void showRatingDialog()
 	  		{
 	  			// 6 moves past the value that triggers the dialog.
 	  			startCounter = 6;
-	  			startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.elnotix.fruitcocktail")));
+	  			try {
+	  				startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.elnotix.fruitcocktail")));
+	  			} catch (ActivityNotFoundException e) {
+	  			}
 	  			dialog.dismiss();
 	  			savePreferences();
 	  		}

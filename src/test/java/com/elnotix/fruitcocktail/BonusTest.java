@@ -110,6 +110,14 @@ public class BonusTest extends AppTestBase {
   }
 
   @Test
+  public void bonusOpenedAgainAfterLeavingMidRoundKeepsItsStoredWin() {
+    prefs().edit().putInt("imdex_win_bonus", 1000).putInt("count_game", 1).commit();
+    Bonus bonus = Robolectric.buildActivity(Bonus.class).create().get();
+    assertEquals("1,000", text(bonus, R.id.text_win_bonus));
+    assertEquals(1000, prefs().getInt("imdex_win_bonus", 0));
+  }
+
+  @Test
   public void ringCellsHoldTheirValuesAndHighlight() {
     Bonus bonus = Robolectric.buildActivity(Bonus.class).create().get();
     bonus.highlightPos = -1;

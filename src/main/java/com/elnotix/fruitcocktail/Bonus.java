@@ -846,7 +846,7 @@ public class Bonus extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back does the same as onPause: it saves, finishes and exits the process.
-		if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			saveProgress();
 			Bonus.this.finish();		
 			System.exit(0);  }

@@ -557,9 +557,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
   public void updateConnectionState()
   {
-    // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. With no active network
-    // getActiveNetworkInfo returns null, which counts as offline.
-    connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+    // With no active network getActiveNetworkInfo returns null, which counts as offline.
+    connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
     networkInfo = connectivityManager.getActiveNetworkInfo();
     if ((networkInfo != null) && (networkInfo.isConnected()))
     {
@@ -1027,10 +1026,10 @@ protected void onCreate(Bundle savedInstanceState) {
       break;
       
       case R.id.button_auto:
-      // Auto-play is refused without a network connection. Toast duration 1 is the long duration.
+      // Auto-play is refused without a network connection.
       if (online == 0)
       {
-    	  Toast.makeText(getApplicationContext(), "No connection to the Internet.", 1).show();
+    	  Toast.makeText(getApplicationContext(), "No connection to the Internet.", Toast.LENGTH_LONG).show();
     	  break;
       }
       if (autoMode != -1)
@@ -3482,7 +3481,7 @@ public void showRatingDialog()
 	  			// 6 moves past the value that triggers the dialog.
 	  			startCounter = 6;
 	  			try {
-	  				startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.elnotix.fruitcocktail")));
+	  				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.elnotix.fruitcocktail")));
 	  			} catch (ActivityNotFoundException e) {
 	  			}
 	  			dialog.dismiss();
@@ -3502,8 +3501,7 @@ public void showRatingDialog()
 }
 
 void savePreferences() {
-    // Mode 0 is MODE_PRIVATE.
-    prefs = getSharedPreferences("game_result", 0);
+    prefs = getSharedPreferences("game_result", MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putInt(startGameKey, startCounter);
     editor.putInt(creditsKey, credits);
@@ -3520,7 +3518,7 @@ void savePreferences() {
   }
 
   void loadPreferences() {
-    prefs = getSharedPreferences("game_result", 0);
+    prefs = getSharedPreferences("game_result", MODE_PRIVATE);
     startCounter = prefs.getInt(startGameKey, 0);
     // Missing keys read as 0. onCreate turns a 0 bet level and 0 credits into starting values.
     credits = prefs.getInt(creditsKey, 0);
@@ -3552,9 +3550,8 @@ void savePreferences() {
 @Override
 public boolean onKeyDown(int keyCode, KeyEvent event)
 {
-// 4 is KeyEvent.KEYCODE_BACK. When startCounter is 5 the rating dialog is shown instead of
-// leaving.
-if (keyCode == 4)
+// When startCounter is 5 the rating dialog is shown instead of leaving.
+if (keyCode == KeyEvent.KEYCODE_BACK)
 {
   if (startCounter == 5) {
     showRatingDialog();

@@ -40,7 +40,7 @@ public class Menu extends Activity implements View.OnClickListener {
   public void onClick(View v)
   {
     // The count stops at 5, the value on which Game shows the rating dialog.
-    SharedPreferences prefs = getSharedPreferences("game_result", 0);
+    SharedPreferences prefs = getSharedPreferences("game_result", MODE_PRIVATE);
     int startCounter = prefs.getInt(startGameKey, 0);
     if (startCounter < 5) {
       prefs.edit().putInt(startGameKey, startCounter + 1).commit();

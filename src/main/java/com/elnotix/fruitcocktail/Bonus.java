@@ -240,7 +240,7 @@ public class Bonus extends Activity {
 	@Override protected void onPause() { 
 		super.onPause();
 		saveProgress();
-		Bonus.this.finish();		
+		finish();
 		System.exit(0);  
 	  }
 	
@@ -248,17 +248,17 @@ public class Bonus extends Activity {
 		super.onStop();
 		l.a((Context) this).b(this); }
 	
-	public void addWin(int i) {
+	public void addWin(int multiplier) {
 		// winColumn is cleared after use, so a call credits a column only if winColumn was set
 		// just before it. Example: betTotal 10 with multiplier 10 adds 100 to that column.
 		if (winColumn == 1) { winColumn = 0;
-			colWin1 = colWin1 + betTotal * i;
+			colWin1 = colWin1 + betTotal * multiplier;
 			}
 		else if (winColumn == 2) { winColumn = 0;
-			colWin2 = colWin2 + betTotal * i; 
+			colWin2 = colWin2 + betTotal * multiplier; 
 			}
 		else if (winColumn == 3) { winColumn = 0;
-			colWin3 = colWin3 + betTotal * i;
+			colWin3 = colWin3 + betTotal * multiplier;
 			}
 		updateDisplay(); }
 	
@@ -278,16 +278,12 @@ public class Bonus extends Activity {
 			countLeft.setImageResource(R.drawable.bonus_count_0);
 			countRight.setImageResource(R.drawable.bonus_count_0); }
 		
-		totalWinString = "" +  totalWin; 
 		totalWinString = NumberFormat.getIntegerInstance().format(totalWin);
 		totalWinText.setText(totalWinString);
-		column1WinString = "" + colWin1;
 		column1WinString = NumberFormat.getIntegerInstance().format(colWin1);
 		column1WinText.setText(column1WinString);
-		column2WinString = "" + colWin2;
 		column2WinString = NumberFormat.getIntegerInstance().format(colWin2);
 		column2WinText.setText(column2WinString);
-		column3WinString = "" + colWin3;
 		column3WinString = NumberFormat.getIntegerInstance().format(colWin3); 
 		column3WinText.setText(column3WinString);
 		// Every display refresh also stores totalWin and gameCount.
@@ -388,7 +384,7 @@ public class Bonus extends Activity {
 	public void runSpinStep() {
 				// Spinning continues while col3Stops is above 0. Columns drop out in the order 1,
 				// 2, 3 as their counters reach 0.
-				if ((col3Stops > 0 || col2Stops > 0 || col1Stops > 0) && col3Stops > 0) {
+				if (col3Stops > 0) {
 					if (col2Stops > 0) {
 						if (col1Stops > 0) { 
 							spinAllColumns(); }
@@ -418,14 +414,14 @@ public class Bonus extends Activity {
 		    	// The reel sound plays once per column, on that column's final step.
 		    	if (col1Stops <= 0) { 
 		    		soundPool.play(soundBaraban, 1, 1, 0, 0, 1); }
-		    	return; } }, 100);
+		    	} }, 100);
 
 			   
 		 handler.postDelayed(new Runnable() {
 		      @Override
 	      public void run() {	
 	    	runSpinStep();
-	    	return; } }, 200); }
+	    	} }, 200); }
 	
 	public void spinColumns2And3() {
 		col2Stops --;
@@ -442,13 +438,13 @@ public class Bonus extends Activity {
 		    	flipColumns2And3();
 		    	if (col2Stops <= 0) { 
 		    		soundPool.play(soundBaraban, 1, 1, 0, 0, 1); }
-		    	return; } }, 100);
+		    	} }, 100);
 		 
 		 handler.postDelayed(new Runnable() {
 		      @Override
 	      public void run() {	
 	    	runSpinStep();
-	    	return; } }, 200); }
+	    	} }, 200); }
 	
 	public void spinColumn3() {
 		col3Stops --;
@@ -463,13 +459,13 @@ public class Bonus extends Activity {
 		    	flipColumn3();
 		    	if (col3Stops <= 0) { 
 		    		soundPool.play(soundBaraban, 1, 1, 0, 0, 1); }
-		    	return; } }, 100);
+		    	} }, 100);
 		 
 		 handler.postDelayed(new Runnable() {
 		      @Override
 	      public void run() {	
 	    	runSpinStep();
-	    	return; } }, 200); }
+	    	} }, 200); }
 	
     public void moveHighlight() {
         
@@ -655,7 +651,7 @@ public class Bonus extends Activity {
 				    	spinHighlight();
 				      }
 				    }, 30); }
-			else if (spinsLeft > 0) {
+			else {
 				 handler.postDelayed(new Runnable() {
 				      @Override
 				      public void run() {
@@ -839,15 +835,15 @@ public class Bonus extends Activity {
     void loadProgress() {
     	prefs = getSharedPreferences("game_result", MODE_PRIVATE);
 		// A missing bet total reads as 0, and every win then pays 0.
-		totalWin = (prefs.getInt(keyWinBonus, 0));
-		betTotal = (prefs.getInt(keyBetTotal, 0));		
-		gameCount = (prefs.getInt(keyGameCount, 0)); }
+		totalWin = prefs.getInt(keyWinBonus, 0);
+		betTotal = prefs.getInt(keyBetTotal, 0);
+		gameCount = prefs.getInt(keyGameCount, 0); }
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back does the same as onPause: it saves, finishes and exits the process.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			saveProgress();
-			Bonus.this.finish();		
+			finish();
 			System.exit(0);  }
 		return super.onKeyDown(keyCode, event); } }

@@ -610,7 +610,7 @@ protected void onCreate(Bundle savedInstanceState) {
   {
     // The multiplier applies per betLevel, not per total stake. addWin(20) at bet level 10 adds
     // 200 whatever the line count.
-    winAmount = (multiplier * betLevel + winAmount);
+    winAmount += multiplier * betLevel;
     refreshDisplay();
   }
 
@@ -623,18 +623,12 @@ protected void onCreate(Bundle savedInstanceState) {
     }
     // The total stake is lines times bet level, so 9 lines at bet level 5 is 45.
     totalBet = (selectedLines * betLevel);
-    this.betString = (totalBet + "");
-    this.winString = NumberFormat.getIntegerInstance().format(totalBet);
-    String betDisplay = this.betString;
-    betText.setText(betDisplay);
-    this.winString = (winAmount + "");
+    this.betString = NumberFormat.getIntegerInstance().format(totalBet);
+    betText.setText(this.betString);
     this.winString = NumberFormat.getIntegerInstance().format(winAmount);
-    String winDisplay = this.winString;
-    winText.setText(winDisplay);
-    this.creditString = (credits + "");
+    winText.setText(this.winString);
     this.creditString = NumberFormat.getIntegerInstance().format(credits);
-    String creditDisplay = this.creditString;
-    creditText.setText(creditDisplay);
+    creditText.setText(this.creditString);
     // The ad timer only shows banners while online is 1, so the flag is refreshed on every redraw.
     updateConnectionState();
     refreshButtons();
@@ -1038,7 +1032,7 @@ protected void onCreate(Bundle savedInstanceState) {
         // delayed first spin.
         if ((autoMode == 0) && (gameState == 1))
         {
-          autoMode += 2;
+          autoMode = 2;
           break;
         }
         // Only state 1 is turned off here. States 0 and 2 are left as they are.
@@ -1336,7 +1330,7 @@ public void advanceReelSpin()
 {
   // Column 5 is spun last, so once its count reaches 0 no further step is posted and the spin
   // animation ends.
-  if (((this.reelSpinsColumn5 > 0) || (this.reelSpinsColumn4 > 0) || (this.reelSpinsColumn3 > 0) || (this.reelSpinsColumn2 > 0) || (this.reelSpinsColumn1 > 0)) && (this.reelSpinsColumn5 > 0))
+  if (this.reelSpinsColumn5 > 0)
   {
     if (this.reelSpinsColumn4 > 0)
     {
@@ -1378,7 +1372,7 @@ public void spinColumn1()
 {
 // The count drops before the 100 ms callback checks it, so only the callback of the final step
 // sees 0 and deals.
-this.reelSpinsColumn1 += -1;
+this.reelSpinsColumn1--;
     flipAllColumns();
     Handler stepHandler = new Handler();
     stepHandler.postDelayed(new Runnable()
@@ -1408,7 +1402,7 @@ this.reelSpinsColumn1 += -1;
  */
 public void spinColumn2()
 {
-this.reelSpinsColumn2 += -1;
+this.reelSpinsColumn2--;
     flipColumns2To5();
     Handler stepHandler = new Handler();
     stepHandler.postDelayed(new Runnable()
@@ -1434,7 +1428,7 @@ this.reelSpinsColumn2 += -1;
 
 public void spinColumn3()
 {
-this.reelSpinsColumn3 += -1;
+this.reelSpinsColumn3--;
     flipColumns3To5();
     Handler stepHandler = new Handler();
     stepHandler.postDelayed(new Runnable()
@@ -1460,7 +1454,7 @@ this.reelSpinsColumn3 += -1;
 
 public void spinColumn4()
 {
-this.reelSpinsColumn4 += -1;
+this.reelSpinsColumn4--;
     flipColumns4To5();
     Handler stepHandler = new Handler();
     stepHandler.postDelayed(new Runnable()
@@ -1486,7 +1480,7 @@ this.reelSpinsColumn4 += -1;
 
 public void spinColumn5()
 {
-this.reelSpinsColumn5 += -1;
+this.reelSpinsColumn5--;
     flipColumn5();
     Handler stepHandler = new Handler();
     stepHandler.postDelayed(new Runnable()

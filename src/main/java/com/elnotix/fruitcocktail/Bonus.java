@@ -141,7 +141,7 @@ public class Bonus extends Activity {
 	final String keyGameCount = "count_game";
 	
 	private SoundPool soundPool;
-	private int soundBaraban;
+	private int soundDrum;
 	private int soundWin;
 	private int soundRun;
 
@@ -153,7 +153,7 @@ public class Bonus extends Activity {
 	    // Hardware volume keys adjust the music stream that the SoundPool plays on.
 	    this.setVolumeControlStream(AudioManager.STREAM_MUSIC); 
 	    soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-        soundBaraban = soundPool.load(this, R.raw.s_in_bonus_baraban, 1);
+        soundDrum = soundPool.load(this, R.raw.s_in_bonus_baraban, 1);
         soundWin = soundPool.load(this, R.raw.s_in_bonus_win, 1);
         soundRun = soundPool.load(this, R.raw.s_in_bonus_run, 1);
 	    
@@ -413,7 +413,7 @@ public class Bonus extends Activity {
 		    	flipAllColumns();
 		    	// The reel sound plays once per column, on that column's final step.
 		    	if (col1Stops <= 0) { 
-		    		soundPool.play(soundBaraban, 1, 1, 0, 0, 1); }
+		    		soundPool.play(soundDrum, 1, 1, 0, 0, 1); }
 		    	} }, 100);
 
 			   
@@ -437,7 +437,7 @@ public class Bonus extends Activity {
 		    	setColumn3Top();
 		    	flipColumns2And3();
 		    	if (col2Stops <= 0) { 
-		    		soundPool.play(soundBaraban, 1, 1, 0, 0, 1); }
+		    		soundPool.play(soundDrum, 1, 1, 0, 0, 1); }
 		    	} }, 100);
 		 
 		 handler.postDelayed(new Runnable() {
@@ -458,7 +458,7 @@ public class Bonus extends Activity {
 		    	setColumn3Top();
 		    	flipColumn3();
 		    	if (col3Stops <= 0) { 
-		    		soundPool.play(soundBaraban, 1, 1, 0, 0, 1); }
+		    		soundPool.play(soundDrum, 1, 1, 0, 0, 1); }
 		    	} }, 100);
 		 
 		 handler.postDelayed(new Runnable() {

@@ -232,10 +232,10 @@ public class Game extends Activity implements View.OnClickListener {
   TimerTask adTask;
   
   /**
-   * bonusStage holds the column being dealt (1 to 5), or 0 between spins. pickRandomSymbol uses it
-   * to avoid repeated values within that column.
+   * dealingColumn holds the column being dealt (1 to 5), or 0 between spins. pickRandomSymbol uses
+   * it to avoid repeated values within that column.
    */
-  int bonusStage;
+  int dealingColumn;
   
   /**
    * Cells are numbered column by column: 1 to 3 are column 1, 4 to 6 column 2, up to 13 to 15 for
@@ -989,7 +989,7 @@ protected void onCreate(Bundle savedInstanceState) {
           // Credits are taken before the reels move: 250 credits at 9 lines and bet level 5 leaves
           // 205.
           gameState = 0;
-          bonusStage = 0;
+          dealingColumn = 0;
           doubleState = 0;
           // The win line sound sequence restarts with every spin.
           winLineCounter = 0;
@@ -1381,7 +1381,7 @@ this.reelSpinsColumn1--;
       {
         flipAllColumns();
         if (reelSpinsColumn1 == 0) {
-          holdCellGroup1();
+          dealColumn1();
         }
       }
     }
@@ -1411,7 +1411,7 @@ this.reelSpinsColumn2--;
       {
         flipColumns2To5();
         if (reelSpinsColumn2 == 0) {
-          holdCellGroup2();
+          dealColumn2();
         }
       }
     }
@@ -1437,7 +1437,7 @@ this.reelSpinsColumn3--;
       {
         flipColumns3To5();
         if (reelSpinsColumn3 == 0) {
-          holdCellGroup3();
+          dealColumn3();
         }
       }
     }
@@ -1463,7 +1463,7 @@ this.reelSpinsColumn4--;
       {
         flipColumns4To5();
         if (reelSpinsColumn4 == 0) {
-          holdCellGroup4();
+          dealColumn4();
         }
       }
     }
@@ -1489,7 +1489,7 @@ this.reelSpinsColumn5--;
       {
         flipColumn5();
         if (reelSpinsColumn5 == 0) {
-          holdCellGroup5();
+          dealColumn5();
         }
       }
     }
@@ -2038,118 +2038,118 @@ public void animateBonusSymbols(final int bonusColumns, int delay)
   {
     public void run()
     {
-      int i = 0;
-      int j = 0;
+      int bonusInColumn1 = 0;
+      int bonusInColumn2 = 0;
       if (bonusColumns > 0)
       {
         if (cellValue1 == 10)
         {
           cellView1x1.setBackgroundResource(bonusAnimRes);
           winAnim1 = ((AnimationDrawable) cellView1x1.getBackground());
-          i = 1;
+          bonusInColumn1 = 1;
         }
         if (cellValue2 == 10)
         {
           cellView1x2.setBackgroundResource(bonusAnimRes);
           winAnim1 = ((AnimationDrawable) cellView1x2.getBackground());
-          i = 1;
+          bonusInColumn1 = 1;
         }
         if (cellValue3 == 10)
         {
           cellView1x3.setBackgroundResource(bonusAnimRes);
           winAnim1 = ((AnimationDrawable) cellView1x3.getBackground());
-          i = 1;
+          bonusInColumn1 = 1;
         }
         if (cellValue4 == 10)
         {
           cellView2x1.setBackgroundResource(bonusAnimRes);
           winAnim2 = ((AnimationDrawable) cellView2x1.getBackground());
-          j = 1;
+          bonusInColumn2 = 1;
         }
         if (cellValue5 == 10)
         {
           cellView2x2.setBackgroundResource(bonusAnimRes);
           winAnim2 = ((AnimationDrawable) cellView2x2.getBackground());
-          j = 1;
+          bonusInColumn2 = 1;
         }
         if (cellValue6 == 10)
         {
           cellView2x3.setBackgroundResource(bonusAnimRes);
           winAnim2 = ((AnimationDrawable) cellView2x3.getBackground());
-          j = 1;
+          bonusInColumn2 = 1;
         }
-        int k = 0;
+        int bonusInColumn3 = 0;
         if (cellValue7 == 10)
         {
           cellView3x1.setBackgroundResource(bonusAnimRes);
           winAnim3 = ((AnimationDrawable) cellView3x1.getBackground());
-          k = 1;
+          bonusInColumn3 = 1;
         }
         if (cellValue8 == 10)
         {
           cellView3x2.setBackgroundResource(bonusAnimRes);
           winAnim3 = ((AnimationDrawable) cellView3x2.getBackground());
-          k = 1;
+          bonusInColumn3 = 1;
         }
         if (cellValue9 == 10)
         {
           cellView3x3.setBackgroundResource(bonusAnimRes);
           winAnim3 = ((AnimationDrawable) cellView3x3.getBackground());
-          k = 1;
+          bonusInColumn3 = 1;
         }
-        int m = 0;
+        int bonusInColumn4 = 0;
         if (cellValue10 == 10)
         {
           cellView4x1.setBackgroundResource(bonusAnimRes);
           winAnim4 = ((AnimationDrawable) cellView4x1.getBackground());
-          m = 1;
+          bonusInColumn4 = 1;
         }
         if (cellValue11 == 10)
         {
           cellView4x2.setBackgroundResource(bonusAnimRes);
           winAnim4 = ((AnimationDrawable) cellView4x2.getBackground());
-          m = 1;
+          bonusInColumn4 = 1;
         }
         if (cellValue12 == 10)
         {
           cellView4x3.setBackgroundResource(bonusAnimRes);
           winAnim4 = ((AnimationDrawable) cellView4x3.getBackground());
-          m = 1;
+          bonusInColumn4 = 1;
         }
-        int n = 0;
+        int bonusInColumn5 = 0;
         if (cellValue13 == 10)
         {
           cellView5x1.setBackgroundResource(bonusAnimRes);
           winAnim5 = ((AnimationDrawable) cellView5x1.getBackground());
-          n = 1;
+          bonusInColumn5 = 1;
         }
         if (cellValue14 == 10)
         {
           cellView5x2.setBackgroundResource(bonusAnimRes);
           winAnim5 = ((AnimationDrawable) cellView5x2.getBackground());
-          n = 1;
+          bonusInColumn5 = 1;
         }
         if (cellValue15 == 10)
         {
           cellView5x3.setBackgroundResource(bonusAnimRes);
           winAnim5 = ((AnimationDrawable) cellView5x3.getBackground());
-          n = 1;
+          bonusInColumn5 = 1;
         }
         // start() is called only for columns that got a bonus cell in this call. The winAnim
         // fields may still hold drawables from an earlier spin.
-        if (i != 0) {
+        if (bonusInColumn1 != 0) {
           winAnim1.start();
         }
-        if (j != 0) {
+        if (bonusInColumn2 != 0) {
           winAnim2.start();
         }
-        if (k != 0) {
+        if (bonusInColumn3 != 0) {
           winAnim3.start();
         }
-        if (m != 0) {
+        if (bonusInColumn4 != 0) {
           winAnim4.start();
         }
-        if (n != 0) {
+        if (bonusInColumn5 != 0) {
           winAnim5.start();
         }
         soundPool.play(bonusSound, 1.0F, 1.0F, 0, 0, 1.0F);
@@ -2265,44 +2265,44 @@ public void openBonusActivity()
 }
 
 /**
- * Called when column 1 stops. bonusStage is set before dealing so each draw avoids values already
- * in this column.
+ * Called when column 1 stops. dealingColumn is set before dealing so each draw avoids values
+ * already in this column.
  */
-public void holdCellGroup1()
+public void dealColumn1()
 {
-    bonusStage = 1;
+    dealingColumn = 1;
     dealCell1();
     dealCell2();
     dealCell3();
 }
 
-public void holdCellGroup2()
+public void dealColumn2()
 {
-    bonusStage = 2;
+    dealingColumn = 2;
     dealCell4();
     dealCell5();
     dealCell6();
 }
 
-public void holdCellGroup3()
+public void dealColumn3()
 {
-    bonusStage = 3;
+    dealingColumn = 3;
     dealCell7();
     dealCell8();
     dealCell9();
 }
 
-public void holdCellGroup4()
+public void dealColumn4()
 {
-    bonusStage = 4;
+    dealingColumn = 4;
     dealCell10();
     dealCell11();
     dealCell12();
 }
 
-public void holdCellGroup5()
+public void dealColumn5()
 {
-    bonusStage = 5;
+    dealingColumn = 5;
     dealCell13();
     dealCell14();
     dealCell15();
@@ -3134,33 +3134,33 @@ public void pickRandomSymbol()
     // The redraw recurses until the value differs from all three cells of the column now being
     // dealt. Cells of that column not yet dealt this spin still hold last spin's values and are
     // compared too. At most three values are excluded, so a later draw always ends the recursion.
-    if (this.bonusStage != 0)
+    if (this.dealingColumn != 0)
     {
-      if (this.bonusStage == 1)
+      if (this.dealingColumn == 1)
       {
         if ((this.randomSymbolValue == cellValue1) || (this.randomSymbolValue == cellValue2) || (this.randomSymbolValue == cellValue3)) {
           pickRandomSymbol();
         }
       }
-      else if (this.bonusStage == 2)
+      else if (this.dealingColumn == 2)
       {
         if ((this.randomSymbolValue == cellValue4) || (this.randomSymbolValue == cellValue5) || (this.randomSymbolValue == cellValue6)) {
           pickRandomSymbol();
         }
       }
-      else if (this.bonusStage == 3)
+      else if (this.dealingColumn == 3)
       {
         if ((this.randomSymbolValue == cellValue7) || (this.randomSymbolValue == cellValue8) || (this.randomSymbolValue == cellValue9)) {
           pickRandomSymbol();
         }
       }
-      else if (this.bonusStage == 4)
+      else if (this.dealingColumn == 4)
       {
         if ((this.randomSymbolValue == cellValue10) || (this.randomSymbolValue == cellValue11) || (this.randomSymbolValue == cellValue12)) {
           pickRandomSymbol();
         }
       }
-      else if ((this.bonusStage == 5) && (
+      else if ((this.dealingColumn == 5) && (
         (this.randomSymbolValue == cellValue13) || (this.randomSymbolValue == cellValue14) || (this.randomSymbolValue == cellValue15))) {
         pickRandomSymbol();
       }

@@ -164,51 +164,51 @@ public class Bonus extends Activity {
 		col3InAnim = AnimationUtils.loadAnimation(this, R.anim.flipin);
 		col3OutAnim = AnimationUtils.loadAnimation(this, R.anim.flipout);
 		
-	    column1Flipper =  ((ViewFlipper) findViewById(R.id.flip_bonus_column_1));
-	    column2Flipper =  ((ViewFlipper) findViewById(R.id.flip_bonus_column_2));
-	    column3Flipper =  ((ViewFlipper) findViewById(R.id.flip_bonus_column_3));
+	    column1Flipper = findViewById(R.id.flip_bonus_column_1);
+	    column2Flipper = findViewById(R.id.flip_bonus_column_2);
+	    column3Flipper = findViewById(R.id.flip_bonus_column_3);
 	    
-	    countLeft = ((ImageView) findViewById(R.id.view_count_bonus_L));
-	    countRight = ((ImageView) findViewById(R.id.view_count_bonus_R));
+	    countLeft = findViewById(R.id.view_count_bonus_L);
+	    countRight = findViewById(R.id.view_count_bonus_R);
 	    	    	    
-	    column1Top = ((ImageView) findViewById(R.id.icon_bonus_1x1));
-	    column1Bottom = ((ImageView) findViewById(R.id.icon_bonus_1x2));
-	    column2Top = ((ImageView) findViewById(R.id.icon_bonus_2x1));
-	    column2Bottom = ((ImageView) findViewById(R.id.icon_bonus_2x2));
-	    column3Top = ((ImageView) findViewById(R.id.icon_bonus_3x1));
-	    column3Bottom = ((ImageView) findViewById(R.id.icon_bonus_3x2));
+	    column1Top = findViewById(R.id.icon_bonus_1x1);
+	    column1Bottom = findViewById(R.id.icon_bonus_1x2);
+	    column2Top = findViewById(R.id.icon_bonus_2x1);
+	    column2Bottom = findViewById(R.id.icon_bonus_2x2);
+	    column3Top = findViewById(R.id.icon_bonus_3x1);
+	    column3Bottom = findViewById(R.id.icon_bonus_3x2);
 	    
-	    cell0  = ((ImageView) findViewById(R.id.icon_bonus_0));
-	    cell1  = ((ImageView) findViewById(R.id.icon_bonus_1));
-	    cell2  = ((ImageView) findViewById(R.id.icon_bonus_2));
-	    cell3  = ((ImageView) findViewById(R.id.icon_bonus_3));
-	    cell4  = ((ImageView) findViewById(R.id.icon_bonus_4));
-	    cell5  = ((ImageView) findViewById(R.id.icon_bonus_5));
-	    cell6  = ((ImageView) findViewById(R.id.icon_bonus_6));
-	    cell7  = ((ImageView) findViewById(R.id.icon_bonus_7));
-	    cell8  = ((ImageView) findViewById(R.id.icon_bonus_8));
-	    cell9  = ((ImageView) findViewById(R.id.icon_bonus_9));
-	    cell10 = ((ImageView) findViewById(R.id.icon_bonus_10));
-	    cell11 = ((ImageView) findViewById(R.id.icon_bonus_11));
-	    cell12 = ((ImageView) findViewById(R.id.icon_bonus_12));
-	    cell13 = ((ImageView) findViewById(R.id.icon_bonus_13));
-	    cell14 = ((ImageView) findViewById(R.id.icon_bonus_14));
-	    cell15 = ((ImageView) findViewById(R.id.icon_bonus_15));
-	    cell16 = ((ImageView) findViewById(R.id.icon_bonus_16));
-	    cell17 = ((ImageView) findViewById(R.id.icon_bonus_17));
-	    cell18 = ((ImageView) findViewById(R.id.icon_bonus_18));
-	    cell19 = ((ImageView) findViewById(R.id.icon_bonus_19));
-	    cell20 = ((ImageView) findViewById(R.id.icon_bonus_20));
-	    cell21 = ((ImageView) findViewById(R.id.icon_bonus_21));
-	    cell22 = ((ImageView) findViewById(R.id.icon_bonus_22));
-	    cell23 = ((ImageView) findViewById(R.id.icon_bonus_23));
-	    cell24 = ((ImageView) findViewById(R.id.icon_bonus_24));
-	    cell25 = ((ImageView) findViewById(R.id.icon_bonus_25));
+	    cell0  = findViewById(R.id.icon_bonus_0);
+	    cell1  = findViewById(R.id.icon_bonus_1);
+	    cell2  = findViewById(R.id.icon_bonus_2);
+	    cell3  = findViewById(R.id.icon_bonus_3);
+	    cell4  = findViewById(R.id.icon_bonus_4);
+	    cell5  = findViewById(R.id.icon_bonus_5);
+	    cell6  = findViewById(R.id.icon_bonus_6);
+	    cell7  = findViewById(R.id.icon_bonus_7);
+	    cell8  = findViewById(R.id.icon_bonus_8);
+	    cell9  = findViewById(R.id.icon_bonus_9);
+	    cell10 = findViewById(R.id.icon_bonus_10);
+	    cell11 = findViewById(R.id.icon_bonus_11);
+	    cell12 = findViewById(R.id.icon_bonus_12);
+	    cell13 = findViewById(R.id.icon_bonus_13);
+	    cell14 = findViewById(R.id.icon_bonus_14);
+	    cell15 = findViewById(R.id.icon_bonus_15);
+	    cell16 = findViewById(R.id.icon_bonus_16);
+	    cell17 = findViewById(R.id.icon_bonus_17);
+	    cell18 = findViewById(R.id.icon_bonus_18);
+	    cell19 = findViewById(R.id.icon_bonus_19);
+	    cell20 = findViewById(R.id.icon_bonus_20);
+	    cell21 = findViewById(R.id.icon_bonus_21);
+	    cell22 = findViewById(R.id.icon_bonus_22);
+	    cell23 = findViewById(R.id.icon_bonus_23);
+	    cell24 = findViewById(R.id.icon_bonus_24);
+	    cell25 = findViewById(R.id.icon_bonus_25);
 
-	    column1WinText = ((TextView) findViewById(R.id.text_win_bonus_column_1));
-	    column2WinText = ((TextView) findViewById(R.id.text_win_bonus_column_2));
-	    column3WinText = ((TextView) findViewById(R.id.text_win_bonus_column_3));
-	    totalWinText = ((TextView) findViewById(R.id.text_win_bonus));
+	    column1WinText = findViewById(R.id.text_win_bonus_column_1);
+	    column2WinText = findViewById(R.id.text_win_bonus_column_2);
+	    column3WinText = findViewById(R.id.text_win_bonus_column_3);
+	    totalWinText = findViewById(R.id.text_win_bonus);
 	    	    
 	    // Initial top icons set the slot values before the first round; the reels replace them
 	    // later.

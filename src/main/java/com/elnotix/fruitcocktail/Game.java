@@ -622,7 +622,7 @@ protected void onCreate(Bundle savedInstanceState) {
       maxWin = winAmount;
     }
     // The total stake is lines times bet level, so 9 lines at bet level 5 is 45.
-    totalBet = (selectedLines * betLevel);
+    totalBet = selectedLines * betLevel;
     this.betString = NumberFormat.getIntegerInstance().format(totalBet);
     betText.setText(this.betString);
     this.winString = NumberFormat.getIntegerInstance().format(winAmount);
@@ -2045,94 +2045,94 @@ public void animateBonusSymbols(final int bonusColumns, int delay)
         if (cellValue1 == 10)
         {
           cellView1x1.setBackgroundResource(bonusAnimRes);
-          winAnim1 = ((AnimationDrawable) cellView1x1.getBackground());
+          winAnim1 = (AnimationDrawable) cellView1x1.getBackground();
           bonusInColumn1 = 1;
         }
         if (cellValue2 == 10)
         {
           cellView1x2.setBackgroundResource(bonusAnimRes);
-          winAnim1 = ((AnimationDrawable) cellView1x2.getBackground());
+          winAnim1 = (AnimationDrawable) cellView1x2.getBackground();
           bonusInColumn1 = 1;
         }
         if (cellValue3 == 10)
         {
           cellView1x3.setBackgroundResource(bonusAnimRes);
-          winAnim1 = ((AnimationDrawable) cellView1x3.getBackground());
+          winAnim1 = (AnimationDrawable) cellView1x3.getBackground();
           bonusInColumn1 = 1;
         }
         if (cellValue4 == 10)
         {
           cellView2x1.setBackgroundResource(bonusAnimRes);
-          winAnim2 = ((AnimationDrawable) cellView2x1.getBackground());
+          winAnim2 = (AnimationDrawable) cellView2x1.getBackground();
           bonusInColumn2 = 1;
         }
         if (cellValue5 == 10)
         {
           cellView2x2.setBackgroundResource(bonusAnimRes);
-          winAnim2 = ((AnimationDrawable) cellView2x2.getBackground());
+          winAnim2 = (AnimationDrawable) cellView2x2.getBackground();
           bonusInColumn2 = 1;
         }
         if (cellValue6 == 10)
         {
           cellView2x3.setBackgroundResource(bonusAnimRes);
-          winAnim2 = ((AnimationDrawable) cellView2x3.getBackground());
+          winAnim2 = (AnimationDrawable) cellView2x3.getBackground();
           bonusInColumn2 = 1;
         }
         int bonusInColumn3 = 0;
         if (cellValue7 == 10)
         {
           cellView3x1.setBackgroundResource(bonusAnimRes);
-          winAnim3 = ((AnimationDrawable) cellView3x1.getBackground());
+          winAnim3 = (AnimationDrawable) cellView3x1.getBackground();
           bonusInColumn3 = 1;
         }
         if (cellValue8 == 10)
         {
           cellView3x2.setBackgroundResource(bonusAnimRes);
-          winAnim3 = ((AnimationDrawable) cellView3x2.getBackground());
+          winAnim3 = (AnimationDrawable) cellView3x2.getBackground();
           bonusInColumn3 = 1;
         }
         if (cellValue9 == 10)
         {
           cellView3x3.setBackgroundResource(bonusAnimRes);
-          winAnim3 = ((AnimationDrawable) cellView3x3.getBackground());
+          winAnim3 = (AnimationDrawable) cellView3x3.getBackground();
           bonusInColumn3 = 1;
         }
         int bonusInColumn4 = 0;
         if (cellValue10 == 10)
         {
           cellView4x1.setBackgroundResource(bonusAnimRes);
-          winAnim4 = ((AnimationDrawable) cellView4x1.getBackground());
+          winAnim4 = (AnimationDrawable) cellView4x1.getBackground();
           bonusInColumn4 = 1;
         }
         if (cellValue11 == 10)
         {
           cellView4x2.setBackgroundResource(bonusAnimRes);
-          winAnim4 = ((AnimationDrawable) cellView4x2.getBackground());
+          winAnim4 = (AnimationDrawable) cellView4x2.getBackground();
           bonusInColumn4 = 1;
         }
         if (cellValue12 == 10)
         {
           cellView4x3.setBackgroundResource(bonusAnimRes);
-          winAnim4 = ((AnimationDrawable) cellView4x3.getBackground());
+          winAnim4 = (AnimationDrawable) cellView4x3.getBackground();
           bonusInColumn4 = 1;
         }
         int bonusInColumn5 = 0;
         if (cellValue13 == 10)
         {
           cellView5x1.setBackgroundResource(bonusAnimRes);
-          winAnim5 = ((AnimationDrawable) cellView5x1.getBackground());
+          winAnim5 = (AnimationDrawable) cellView5x1.getBackground();
           bonusInColumn5 = 1;
         }
         if (cellValue14 == 10)
         {
           cellView5x2.setBackgroundResource(bonusAnimRes);
-          winAnim5 = ((AnimationDrawable) cellView5x2.getBackground());
+          winAnim5 = (AnimationDrawable) cellView5x2.getBackground();
           bonusInColumn5 = 1;
         }
         if (cellValue15 == 10)
         {
           cellView5x3.setBackgroundResource(bonusAnimRes);
-          winAnim5 = ((AnimationDrawable) cellView5x3.getBackground());
+          winAnim5 = (AnimationDrawable) cellView5x3.getBackground();
           bonusInColumn5 = 1;
         }
         // start() is called only for columns that got a bonus cell in this call. The winAnim
@@ -2603,7 +2603,7 @@ public void pickRandomSymbol()
     // Out of 105 slots the weights are: value 1 has 23, 2 has 21, 3 has 18, 4 has 12, 5 has 10, 6
     // has 8, 8 has 8, 7 has 3 and the bonus value 10 has 2. Value 10 is shown with symbolRes9's
     // image.
-    this.randomSymbolIndex = ((int)(Math.random() * 105.0D));
+    this.randomSymbolIndex = (int)(Math.random() * 105.0D);
     switch (this.randomSymbolIndex)
     {
      case 0:
@@ -3172,7 +3172,7 @@ public void pickRandomCard()
 {
     // Index i has rank i % 13 + 2, giving ranks 2 to 14, and each block of 13 indices is one suit.
     // For example, index 40 is rank 3 of the fourth suit.
-    this.randomCardIndex = ((int)(Math.random() * 52.0D));
+    this.randomCardIndex = (int)(Math.random() * 52.0D);
     switch (this.randomCardIndex)
     {
      case 0:
